@@ -112,7 +112,7 @@ public class BranchGlobal {
 		Intent shareLinkIntent_ = new Intent(Intent.ACTION_SEND);
 		shareLinkIntent_.setType("text/plain");
 	        ResolveInfo selectedResolveInfo = null;
-	        PackageManager packageManager =context_. getPackageManager();
+	        PackageManager packageManager =context. getPackageManager();
 	        List<ResolveInfo> preferredApps = new ArrayList<ResolveInfo>();
 	        List<ResolveInfo> availableApps = packageManager.queryIntentActivities(shareLinkIntent_, PackageManager.MATCH_DEFAULT_ONLY);
 			for (final ResolveInfo resolveInfo : availableApps) {

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Facebook SDK's FacebookRequestError (the SDK is not served here): the error of
+ * a Graph response.
+ */
+package com.facebook;
+
+public class FacebookRequestError {
+    private final String errorMessage;
+
+    public FacebookRequestError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Branch SDK's BranchError (the SDK is not served here).
+ */
+package io.branch.referral;
+
+public class BranchError {
+    private final String message;
+
+    public BranchError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
