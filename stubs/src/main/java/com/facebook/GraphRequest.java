@@ -27,7 +27,6 @@ public class GraphRequest {
     private final String graphPath;
     private final JSONObject graphObject;
     private final Callback callback;
-    private Bundle parameters;
 
     private GraphRequest(AccessToken accessToken, String graphPath, JSONObject graphObject, Callback callback) {
         this.accessToken = accessToken;
@@ -53,8 +52,8 @@ public class GraphRequest {
         return new GraphRequest(accessToken, graphPath, graphObject, callback);
     }
 
+    /** The stand-in server answers whole nodes, so the requested fields are not used. */
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
     }
 
     /** Answers at once. */
