@@ -93,13 +93,8 @@ public class GraphRequest {
         }
     }
 
+    /** A failed request has an error and no body. */
     private static GraphResponse error(String message) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("error", new JSONObject().put("message", message));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return new GraphResponse(body, new FacebookRequestError(message));
+        return new GraphResponse(null, new FacebookRequestError(message));
     }
 }

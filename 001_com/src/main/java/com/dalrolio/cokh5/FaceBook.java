@@ -261,7 +261,7 @@ public class FaceBook {
                 new GraphRequest.Callback() {
                     @Override
                     public void onCompleted(GraphResponse response) {
-                        Global.DebugLog("Reqeuse回调:" + response.getJSONObject().toString());
+                        Global.DebugLog("Reqeuse回调:" + response.getJSONObject());
                         rp.CallBack(response);
                     }
                 });
@@ -355,7 +355,7 @@ public class FaceBook {
                             }
                             // If the avatar lookup failed, headUrl keeps its previous value. On
                             // first login that is null, which is written as the text null.
-                            mActivity.callWebFun("onUserInfo", "{\"name\":\"" + name + "\",\"headurl\":\"" + headUrl + "\"}");
+                            mActivity.callWebFun("onUserInfo", "{\"name\":" + JSONObject.quote(name) + ",\"headurl\":\"" + headUrl + "\"}");
 
                         }
                     }, "/me/picture?redirect=0", "url");

@@ -40,7 +40,7 @@ public class AppTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 
-        assertEquals(asList("pause", "resume", "notifyLowMemory", "setGameExiting"), Page.engine());
+        assertEquals(asList("pause", "resume", "notifyLowMemory", "setGameExiting(true)"), Page.engine());
         assertTrue(activity.isFinishing());
     }
 }

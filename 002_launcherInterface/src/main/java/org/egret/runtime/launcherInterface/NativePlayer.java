@@ -48,7 +48,7 @@ public class NativePlayer implements INativePlayer
 
     public void setGameExiting(boolean isGameExiting)
     {
-        androidNativePlayer.setGameExiting();
+        androidNativePlayer.setGameExiting(isGameExiting);
     }
 
     public void setRuntimeInterface(String type, INativePlayer.INativeInterface callback)

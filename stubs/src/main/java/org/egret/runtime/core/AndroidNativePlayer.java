@@ -55,7 +55,7 @@ public class AndroidNativePlayer {
         Log.d(TAG, "resume");
     }
 
-    public void setGameExiting() {
-        Log.d(TAG, "setGameExiting");
+    public void setGameExiting(boolean isGameExiting) {
+        Log.d(TAG, "setGameExiting(" + isGameExiting + ")");
     }
 }
