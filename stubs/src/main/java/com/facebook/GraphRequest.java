@@ -39,7 +39,7 @@ public class GraphRequest {
         return new GraphRequest(accessToken, "/me", null, new Callback() {
             @Override
             public void onCompleted(GraphResponse response) {
-                callback.onCompleted(response.getError() == null ? response.getJSONObject() : null, response);
+                callback.onCompleted(response.getJSONObject(), response);
             }
         });
     }
