@@ -15,7 +15,6 @@ import com.dalrolio.cokh5.MainActivity;
 
 import io.branch.referral.SharingHelper.SHARE_WITH;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BranchGlobal {
@@ -27,9 +26,8 @@ public class BranchGlobal {
      * matched activity's class name.
      */
     public static String sendMessage(MainActivity context,String msgContent,String url) {
-    String message = msgContent;
     String appname="com.facebook.messenger.intents.ShareIntentHandler";
-    return sendAPP(context,message,url,SHARE_WITH.FACEBOOK_MESSENGER,appname);
+    return sendAPP(context,msgContent,url,SHARE_WITH.FACEBOOK_MESSENGER,appname);
 }
 	public static String sendAPP(MainActivity context,String msg, String url,SHARE_WITH package_filter_,String appname)
 	{
@@ -44,7 +42,6 @@ public class BranchGlobal {
 		shareLinkIntent_.setType("text/plain");
 	        ResolveInfo selectedResolveInfo = null;
 	        PackageManager packageManager =context_. getPackageManager();
-	        List<ResolveInfo> preferredApps = new ArrayList<ResolveInfo>();
 	        // MATCH_DEFAULT_ONLY keeps only activities that an implicit startActivity with this
 	        // intent can reach.
 	        List<ResolveInfo> availableApps = packageManager.queryIntentActivities(shareLinkIntent_, PackageManager.MATCH_DEFAULT_ONLY);
@@ -81,9 +78,8 @@ public class BranchGlobal {
 	        	// Limits resolution to the matched package.
 	        	shareLinkIntent_.setPackage(selectedResolveInfo.activityInfo.packageName);
  	
- 	        String shareMsg = msg;
  	        // Sends the message and the url on separate lines in one text extra.
- 	        shareLinkIntent_.putExtra(android.content.Intent.EXTRA_TEXT, shareMsg +"\n"+url);
+ 	        shareLinkIntent_.putExtra(Intent.EXTRA_TEXT, msg +"\n"+url);
  	        context_.startActivity(shareLinkIntent_);
 	        }
 			return str;
@@ -113,7 +109,6 @@ public class BranchGlobal {
 		shareLinkIntent_.setType("text/plain");
 	        ResolveInfo selectedResolveInfo = null;
 	        PackageManager packageManager =context. getPackageManager();
-	        List<ResolveInfo> preferredApps = new ArrayList<ResolveInfo>();
 	        List<ResolveInfo> availableApps = packageManager.queryIntentActivities(shareLinkIntent_, PackageManager.MATCH_DEFAULT_ONLY);
 			for (final ResolveInfo resolveInfo : availableApps) {
 				final String packageName = resolveInfo.activityInfo.packageName;				

@@ -106,7 +106,7 @@ public class BranchSDK {
             Global.DebugLog("STRRRR_________11:" + str);
             // Every link uses the same canonical identifier, so links differ only by their link
             // properties.
-            io.branch.indexing.BranchUniversalObject buo = new io.branch.indexing.BranchUniversalObject()
+            BranchUniversalObject buo = new BranchUniversalObject()
                     .setCanonicalIdentifier("item/12345");
 
             //"channel": "facebook", "feature": "sharing","campaign": "test","stage": "new user",
@@ -183,7 +183,7 @@ public class BranchSDK {
             }
 
             Global.DebugLog("STRRRR_________11:" + str);
-            io.branch.indexing.BranchUniversalObject buo = new io.branch.indexing.BranchUniversalObject()
+            BranchUniversalObject buo = new BranchUniversalObject()
                     .setCanonicalIdentifier("item/12345");
 
             //"channel": "facebook", "feature": "sharing","campaign": "test","stage": "new user",

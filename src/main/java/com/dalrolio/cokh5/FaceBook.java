@@ -145,7 +145,7 @@ public class FaceBook {
 
         // ACTION_PICK means Messenger opened the app to compose a reply. mPicking then makes
         // shareMsg complete that reply instead of starting a new share.
-        if (android.content.Intent.ACTION_PICK.equals(intent.getAction())) {
+        if (Intent.ACTION_PICK.equals(intent.getAction())) {
             mThreadParams = MessengerUtils.getMessengerThreadParamsForIntent(intent);
             mPicking = true;
             String metadata = mThreadParams.metadata;
@@ -159,7 +159,7 @@ public class FaceBook {
     private void initloginBtn() {
         // Needs R.id.login_button in the activity's current layout. The button stays visible only
         // when Global.isTest is set.
-        loginButton = (LoginButton) mActivity.findViewById(R.id.login_button);
+        loginButton = mActivity.findViewById(R.id.login_button);
         loginButton.setReadPermissions(Arrays.asList(EMAIL));
         loginButton.registerCallback(callbackManager, cbFun);
         if (!Global.isTest) {

@@ -19,7 +19,7 @@ public class NativePlayer implements INativePlayer
     /**
      * 创建AndroidNativePlayer并将其设为当前实例。
      */
-    public void initAndSetCurrent(android.content.Context context, HashMap<String,String> egretProperties)
+    public void initAndSetCurrent(Context context, HashMap<String,String> egretProperties)
     {
         this.androidNativePlayer = new AndroidNativePlayer(context, egretProperties);
 
