@@ -69,7 +69,7 @@ public class BranchSDK {
      */
     public static String getShareUrl(MainActivity ac, String str) {
 
-        String reslut = null;
+        String result = null;
         Global.DebugLog("STRRRR_________:" + str);
         try {
             // A null or empty string, or the two-character text "" (a JSON empty string from the
@@ -85,21 +85,21 @@ public class BranchSDK {
                 //运营时追踪分享分享的引入用途，如：为一档新手引入做分享
                 jo.put("stage", "new user");
 
-                JSONObject joo = new JSONObject();
+                JSONObject customData = new JSONObject();
                 // Math.random() yields text such as "0.4137...", so every default link gets a
                 // distinct title, description and "v", for example "title_0.4137...".
-                String RandomStr = "" + Math.random();
-                joo.put("$deeplink_path", "random");//跳转的出口
-                joo.put("$android_deeplink_path", "random");//跳转的出口，安卓优先级更高
-                joo.put("$always_deeplink", false);
-                joo.put("$android_url", "http://www.baidu.com?id=adfadf&type=0");//当游戏中没有安装时，回落的Android url
-                joo.put("$og_title", "title_" + RandomStr);//分享的标题
-                joo.put("$og_description", "Description_" + RandomStr);//分享的Description
-                joo.put("v", RandomStr);
-                joo.put("fallback_url", "http://www.baidu.com?id=adfadf&type=0");//当游戏中没有安装时，回落的url
-                joo.put("web_only", "true");//是否直接在网页显示，如果选是，将直接在网页显示
-                joo.put("&og_image_url", "http://cdn.example/clientCode/fbShare.png");//分享的缩略图
-                jo.put("customData", joo);
+                String randomStr = "" + Math.random();
+                customData.put("$deeplink_path", "random");//跳转的出口
+                customData.put("$android_deeplink_path", "random");//跳转的出口，安卓优先级更高
+                customData.put("$always_deeplink", false);
+                customData.put("$android_url", "http://www.baidu.com?id=adfadf&type=0");//当游戏中没有安装时，回落的Android url
+                customData.put("$og_title", "title_" + randomStr);//分享的标题
+                customData.put("$og_description", "Description_" + randomStr);//分享的Description
+                customData.put("v", randomStr);
+                customData.put("fallback_url", "http://www.baidu.com?id=adfadf&type=0");//当游戏中没有安装时，回落的url
+                customData.put("web_only", "true");//是否直接在网页显示，如果选是，将直接在网页显示
+                customData.put("&og_image_url", "http://cdn.example/clientCode/fbShare.png");//分享的缩略图
+                jo.put("customData", customData);
                 str = jo.toString();
             }
 
@@ -129,20 +129,20 @@ public class BranchSDK {
             // Every customData entry becomes a control parameter as text. getString coerces other
             // values, so the boolean $always_deeplink arrives as "false".
             if (jsObj.has("customData")) {
-                JSONObject jooObj = jsObj.getJSONObject("customData");
-                Iterator<?> it1 = jooObj.keys();
-                while (it1.hasNext()) {
-                    String key = String.valueOf(it1.next());
-                    String value = jooObj.getString(key);
+                JSONObject customData = jsObj.getJSONObject("customData");
+                Iterator<?> keys = customData.keys();
+                while (keys.hasNext()) {
+                    String key = String.valueOf(keys.next());
+                    String value = customData.getString(key);
                     Global.DebugLog("STRRRR_________22:" + key + ":" + value);
                     lp.addControlParameter(key, value);
                 }
             }
-            reslut = buo.getShortUrl(ac, lp);
+            result = buo.getShortUrl(ac, lp);
         } catch (Exception e) {
         }
 
-        return reslut;
+        return result;
     }
 
 
@@ -166,19 +166,19 @@ public class BranchSDK {
                 //运营时追踪分享分享的引入用途，如：为一档新手引入做分享
                 jo.put("stage", "new user");
 
-                JSONObject joo = new JSONObject();
-                String RandomStr = "" + Math.random();
-                joo.put("$deeplink_path", "random");//跳转的出口
-                joo.put("$android_deeplink_path", "random");//跳转的出口，安卓优先级更高
-                joo.put("$always_deeplink", false);
-                joo.put("$android_url", "http://www.baidu.com?id=adfadf&type=0");//当游戏中没有安装时，回落的Android url
-                joo.put("$og_title", "title_" + RandomStr);//分享的标题
-                joo.put("$og_description", "Description_" + RandomStr);//分享的Description
-                joo.put("v", RandomStr);
-                joo.put("fallback_url", "http://www.baidu.com?id=adfadf&type=0");//当游戏中没有安装时，回落的url
-                joo.put("web_only", "true");//是否直接在网页显示，如果选是，将直接在网页显示
-                joo.put("&og_image_url", "http://cdn.example/clientCode/fbShare.png");//分享的缩略图
-                jo.put("customData", joo);
+                JSONObject customData = new JSONObject();
+                String randomStr = "" + Math.random();
+                customData.put("$deeplink_path", "random");//跳转的出口
+                customData.put("$android_deeplink_path", "random");//跳转的出口，安卓优先级更高
+                customData.put("$always_deeplink", false);
+                customData.put("$android_url", "http://www.baidu.com?id=adfadf&type=0");//当游戏中没有安装时，回落的Android url
+                customData.put("$og_title", "title_" + randomStr);//分享的标题
+                customData.put("$og_description", "Description_" + randomStr);//分享的Description
+                customData.put("v", randomStr);
+                customData.put("fallback_url", "http://www.baidu.com?id=adfadf&type=0");//当游戏中没有安装时，回落的url
+                customData.put("web_only", "true");//是否直接在网页显示，如果选是，将直接在网页显示
+                customData.put("&og_image_url", "http://cdn.example/clientCode/fbShare.png");//分享的缩略图
+                jo.put("customData", customData);
                 str = jo.toString();
             }
 
@@ -203,11 +203,11 @@ public class BranchSDK {
                 lp.setStage(jsObj.getString("stage"));
             }
             if (jsObj.has("customData")) {
-                JSONObject jooObj = jsObj.getJSONObject("customData");
-                Iterator<?> it1 = jooObj.keys();
-                while (it1.hasNext()) {
-                    String key = String.valueOf(it1.next());
-                    String value = jooObj.getString(key);
+                JSONObject customData = jsObj.getJSONObject("customData");
+                Iterator<?> keys = customData.keys();
+                while (keys.hasNext()) {
+                    String key = String.valueOf(keys.next());
+                    String value = customData.getString(key);
                     Global.DebugLog("STRRRR_________22:" + key + ":" + value);
                     lp.addControlParameter(key, value);
                 }

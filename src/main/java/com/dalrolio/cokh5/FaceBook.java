@@ -61,7 +61,7 @@ public class FaceBook {
     private LoginButton loginButton = null;
 
     //登录回调
-    private FacebookCallback cbFun = new FacebookCallback<LoginResult>() {
+    private FacebookCallback loginCallback = new FacebookCallback<LoginResult>() {
         @Override
         public void onSuccess(LoginResult loginResult) {
             getFacebookInfo(loginResult.getAccessToken());
@@ -98,7 +98,7 @@ public class FaceBook {
         Global.DebugLog("initFaceBook");
         callbackManager = CallbackManager.Factory.create();
 
-        LoginManager.getInstance().registerCallback(callbackManager, cbFun);
+        LoginManager.getInstance().registerCallback(callbackManager, loginCallback);
         String str = "深度连接内容:";
 
         // Only collects deep-link data from the launch intent for tracing. The collected text
@@ -110,18 +110,18 @@ public class FaceBook {
             Global.DebugLog("深度链接内容0:" + myUri.toString());
         }
 
-        String test1 = intent.getDataString();
-        if (test1 != null) {
-            Global.DebugLog("深度链接!!测试1:" + test1);
+        String dataString = intent.getDataString();
+        if (dataString != null) {
+            Global.DebugLog("深度链接!!测试1:" + dataString);
         }
-        Bundle test2 = intent.getBundleExtra("data");
-        if (test2 != null) {
-            Global.DebugLog("深度链接!!测试2:" + test2);
+        Bundle bundleExtra = intent.getBundleExtra("data");
+        if (bundleExtra != null) {
+            Global.DebugLog("深度链接!!测试2:" + bundleExtra);
         }
 
-        test2 = intent.getBundleExtra("extras");
-        if (test2 != null) {
-            Global.DebugLog("深度链接!!测试3:" + test2);
+        bundleExtra = intent.getBundleExtra("extras");
+        if (bundleExtra != null) {
+            Global.DebugLog("深度链接!!测试3:" + bundleExtra);
         }
 
         myUri = AppLinks.getTargetUrlFromInboundIntent(mActivity, intent);
@@ -161,7 +161,7 @@ public class FaceBook {
         // when Global.isTest is set.
         loginButton = mActivity.findViewById(R.id.login_button);
         loginButton.setReadPermissions(Arrays.asList(EMAIL));
-        loginButton.registerCallback(callbackManager, cbFun);
+        loginButton.registerCallback(callbackManager, loginCallback);
         if (!Global.isTest) {
             loginButton.setVisibility(View.GONE);
         }
